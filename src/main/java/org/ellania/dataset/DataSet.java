@@ -191,6 +191,17 @@ public class DataSet {
 	}
 
 	/**
+	 * Changes all the outputs of the dataset 
+	 * 
+	 * @param outputs The new outputs, one row for each output variable
+	 */
+	public void setAllOutputs(double[][] outputs) {
+		for (int i = 0; i < nofoutputs; i++) {
+			array[nofinputs + i] = outputs[i];
+		}
+	}
+
+	/**
 	 * Retrieves the inputs of an observation of the dataset 
 	 * 
 	 * @param nofobservation
@@ -216,6 +227,17 @@ public class DataSet {
 			inputs[i] = array[i];
 		}
 		return inputs;
+	}
+
+	/**
+	 * Changes all the inputs of the dataset 
+	 * 
+	 * @param inputs The new inputs, one row for each input variable
+	 */
+	public void setAllInputs(double[][] inputs) {
+		for (int i = 0; i < nofinputs; i++) {
+			array[i] = inputs[i];
+		}
 	}
 
 	/**

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.List;
 
-import net.sf.jclec.util.data.DataSet;
+import org.ellania.dataset.DataSet;
 
 /**
  * Stratify data using folds. Can be enough for a classification problem or a regression problem

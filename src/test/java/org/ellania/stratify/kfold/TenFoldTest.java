@@ -1,0 +1,100 @@
+package org.ellania.stratify.kfold;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.ellania.ProgramTest;
+import org.ellania.dataset.DataSet;
+import org.junit.Test;
+
+public class TenFoldTest extends ProgramTest {
+
+	/**
+	 * 12 patterns of class 0 and 5 of class 1, as rows of inputs and outputs
+	 */
+	private static final int NOFPATTERNS = 17;
+
+	private static boolean isClass0(int i) {
+		return i % 3 != 2 || i > 14;
+	}
+
+	@Test
+	public void tenFoldPutsEachPatternInOneTestFold() throws Exception {
+		String[] lines = new String[NOFPATTERNS + 2];
+		lines[0] = NOFPATTERNS + " 2 2";
+		lines[1] = "1 1 2 2";
+		for (int i = 0; i < NOFPATTERNS; i++)
+			lines[i + 2] = i + " " + (i * 0.5) + (isClass0(i) ? " 1 0" : " 0 1");
+		write("data.dat", lines);
+
+		run(TenFold.class, "data.dat", "train", "test");
+
+		List<String> all = patterns("data.dat", "2 2", "1 1 2 2");
+		List<String> tested = new ArrayList<String>();
+		for (int i = 0; i < 10; i++) {
+			List<String> test = patterns("test-" + i + ".dat", "2 2", "1 1 2 2");
+			List<String> train = patterns("train-" + i + ".dat", "2 2", "1 1 2 2");
+			tested.addAll(test);
+			List<String> folds = new ArrayList<String>(train);
+			folds.addAll(test);
+			Collections.sort(folds);
+			List<String> expected = new ArrayList<String>(all);
+			Collections.sort(expected);
+			assertEquals("fold " + i, expected, folds);
+		}
+		Collections.sort(tested);
+		Collections.sort(all);
+		assertEquals(all, tested);
+	}
+
+	private KFoldClassificationStratificator stratify() {
+		double[][] inputs = new double[2][NOFPATTERNS];
+		double[][] outputs = new double[2][NOFPATTERNS];
+		for (int i = 0; i < NOFPATTERNS; i++) {
+			inputs[0][i] = i;
+			inputs[1][i] = i * 0.5;
+			outputs[isClass0(i) ? 0 : 1][i] = 1;
+		}
+		KFoldClassificationStratificator stratificator = new KFoldClassificationStratificator();
+		stratificator.setSeed(3);
+		stratificator.stratify(inputs, outputs);
+		return stratificator;
+	}
+
+	/**
+	 * One pattern of class 0 to each fold; its two left over to folds 0 and 1,
+	 * then the five of class 1, fewer than the folds, to folds 2 to 6
+	 */
+	@Test
+	public void remaindersSpreadOverTheFolds() {
+		KFoldClassificationStratificator stratificator = stratify();
+
+		for (int i = 0; i < 10; i++) {
+			int[] expected = i < 2 ? new int[] { 2, 0 } : i < 7 ? new int[] { 1, 1 } : new int[] { 1, 0 };
+			assertArrayEquals("fold " + i, expected,
+					stratificator.patternsInEachClass(stratificator.getFoldOutputs()[i]));
+		}
+	}
+
+	@Test
+	public void foldAsDataSet() {
+		KFoldClassificationStratificator stratificator = stratify();
+		List<double[]> inputs = stratificator.getFoldInputs()[4];
+		List<double[]> outputs = stratificator.getFoldOutputs()[4];
+
+		DataSet dataset = stratificator.obtainDataset(inputs, outputs);
+
+		assertEquals(2, dataset.getNofobservations());
+		assertEquals(2, dataset.getNofinputs());
+		assertEquals(2, dataset.getNofoutputs());
+		for (int j = 0; j < 2; j++) {
+			assertArrayEquals(inputs.get(j), dataset.getInputs(j), 0.0);
+			assertArrayEquals(outputs.get(j), dataset.getOutputs(j), 0.0);
+			assertEquals(isClass0((int) inputs.get(j)[0]) ? 1.0 : 0.0, dataset.getAllOutputs()[0][j], 0.0);
+		}
+	}
+}
