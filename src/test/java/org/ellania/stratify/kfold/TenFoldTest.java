@@ -34,20 +34,17 @@ public class TenFoldTest extends ProgramTest {
 		run(TenFold.class, "data.dat", "train", "test");
 
 		List<String> all = patterns("data.dat", "2 2", "1 1 2 2");
+		Collections.sort(all);
 		List<String> tested = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
 			List<String> test = patterns("test-" + i + ".dat", "2 2", "1 1 2 2");
-			List<String> train = patterns("train-" + i + ".dat", "2 2", "1 1 2 2");
+			List<String> folds = patterns("train-" + i + ".dat", "2 2", "1 1 2 2");
 			tested.addAll(test);
-			List<String> folds = new ArrayList<String>(train);
 			folds.addAll(test);
 			Collections.sort(folds);
-			List<String> expected = new ArrayList<String>(all);
-			Collections.sort(expected);
-			assertEquals("fold " + i, expected, folds);
+			assertEquals("fold " + i, all, folds);
 		}
 		Collections.sort(tested);
-		Collections.sort(all);
 		assertEquals(all, tested);
 	}
 
