@@ -21,6 +21,11 @@ public abstract class ProgramTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/**
+	 * The exit status of the last program run
+	 */
+	protected int status;
+
+	/**
 	 * Writes a file in the temporary folder
 	 * 
 	 * @param name The file name
@@ -73,7 +78,7 @@ public abstract class ProgramTest {
 	 * 
 	 * @param main The main class
 	 * @param args The arguments
-	 * @return What the program printed
+	 * @return What the program printed; its exit status goes to status
 	 */
 	protected String run(Class<?> main, String... args) throws Exception {
 		List<String> command = new ArrayList<String>(Arrays.asList(
@@ -83,7 +88,7 @@ public abstract class ProgramTest {
 		Process process = new ProcessBuilder(command).directory(folder.getRoot())
 				.redirectErrorStream(true).start();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		process.waitFor();
+		status = process.waitFor();
 		return output;
 	}
 }

@@ -151,7 +151,7 @@ public class DNA {
 		// Release Memory Resources
 		hbb = null;
 		
-		System.exit(1);
+		System.exit(0);
 
 	}
 	

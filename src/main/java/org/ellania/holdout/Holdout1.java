@@ -67,7 +67,7 @@ public class Holdout1 {
 		testdataset.close();
 		complete.close();
 		
-		System.exit(1);
+		System.exit(0);
 	}
 
 	// Printing the dataset head

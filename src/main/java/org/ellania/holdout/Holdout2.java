@@ -72,7 +72,7 @@ public class Holdout2 {
 		outputTrain.close();
 		outputTest.close();
 		complete.close();
-		System.exit(1);
+		System.exit(0);
 
 	}
 	 

@@ -1,5 +1,6 @@
 package org.ellania.dna;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.ellania.ProgramTest;
@@ -40,6 +41,7 @@ public class DNATest extends ProgramTest {
 
 		String output = run(DNA.class, "data.dat");
 
+		assertEquals(0, status);
 		assertTrue(output, output.contains("data.dat\t9\t2\t3\n"));
 		assertFigures(output);
 	}

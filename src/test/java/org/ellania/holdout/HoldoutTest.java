@@ -77,6 +77,7 @@ public class HoldoutTest extends ProgramTest {
 
 		run(Holdout1.class, "data.dat", "train.dat", "test.dat", "complete.dat");
 
+		assertEquals(0, status);
 		assertSplit("train.dat", "test.dat", "complete.dat");
 	}
 
@@ -87,6 +88,7 @@ public class HoldoutTest extends ProgramTest {
 
 		run(Holdout2.class, "train.dat", "test.dat", "newtrain.dat", "newtest.dat", "complete.dat");
 
+		assertEquals(0, status);
 		assertSplit("newtrain.dat", "newtest.dat", "complete.dat");
 	}
 

@@ -211,8 +211,10 @@ public class ObtainResultFromWekaOutput {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					trainConfussionMatrixes.add(confussionMatrixTrain);
-					testConfussionMatrixes.add(confussionMatrixTest); 
+					if(confussionMatrixTrain != null)
+						trainConfussionMatrixes.add(confussionMatrixTrain);
+					if(confussionMatrixTest != null)
+						testConfussionMatrixes.add(confussionMatrixTest); 
 				}
 			}
 			

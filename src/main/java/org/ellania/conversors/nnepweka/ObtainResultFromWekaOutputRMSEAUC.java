@@ -330,7 +330,7 @@ public class ObtainResultFromWekaOutputRMSEAUC {
 		class TXTFilter implements FilenameFilter {
 		    @Override
 		    public boolean accept(File dir, String name) {
-		    	return name.endsWith("txt");
+		    	return name.endsWith("txt") && !name.equals("MeanStdResults.txt");
 		    }
 		}
 	

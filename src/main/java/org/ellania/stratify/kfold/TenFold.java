@@ -85,7 +85,7 @@ public static void main(String[] args) throws IOException{
 	      			}
 	      			else
 	      			{
-	      				break;
+	      				continue;
 	      			}
 	      		}
 	      		else
@@ -103,7 +103,7 @@ public static void main(String[] args) throws IOException{
 		      			if(!Arrays.equals(TestingOutputs.get(indexB),patternOutput)) {
 			      			System.out.println("ERROR: Dataset pattern input found in Testing but incorrect output associated");
 		      			} else {
-		      				break;
+		      				continue;
 		      			}
 	        		
 	      			}
@@ -130,7 +130,7 @@ public static void main(String[] args) throws IOException{
 		testdataset.close();
 	  	    }
 
-    	System.exit(1);
+    	System.exit(0);
 	}
 
 	

@@ -1,5 +1,6 @@
 package org.ellania.conversors.nnepweka;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,34 +52,48 @@ public class WekaResultsTest extends ProgramTest {
 		return String.join("\n", lines) + "\n";
 	}
 
+	/**
+	 * The results go beside the runs, under their prefix: a second run reads
+	 * them too, finds no confusion matrix in them and leaves them out
+	 */
 	@Test
 	public void ccrAndMinimumSensitivityOfPrefixedFiles() throws Exception {
 		writeRuns("runs");
 		write("runs/other.txt", section("training", "0", "1", "0", "0", "0", "0 2", "2 0"),
 				section("test", "0", "1", "0", "0", "0", "0 2", "2 0"));
 
-		run(ObtainResultFromWekaOutput.class, "runs/run", "results");
+		run(ObtainResultFromWekaOutput.class, "runs/run", "runs/run-results");
 
-		String training = text(read("results.tra"));
+		String training = text(read("runs/run-results.tra"));
 		assertTrue(training, training.contains("0 2\nCCR Training: 100.0\nMinimum Sensitivity Training: 100.0\n"));
 		assertTrue(training, training.contains("1 1\n0 2\nCCR Training: 75.0\nMinimum Sensitivity Training: 50.0\n"));
 		assertTrue(training, training.contains("Mean CCR: 87.5\nStdv CCR: 12.5\n"));
 		assertTrue(training, training.contains("Mean Minimum Sensitivity: 75.0\nStdv Minimum Sensitivity: 25.0\n"));
 		assertFalse(training, training.contains("Iteration: 2"));
-		String testing = text(read("results.tst"));
+		String testing = text(read("runs/run-results.tst"));
 		assertTrue(testing, testing.contains("1 1\n1 1\nCCR Testing: 50.0\nMinimum Sensitivity Testing: 50.0\n"));
 		assertTrue(testing, testing.contains("Mean CCR: 75.0\nStdv CCR: 25.0\n"));
 		assertTrue(testing, testing.contains("Mean Minimum Sensitivity: 75.0\nStdv Minimum Sensitivity: 25.0\n"));
 		assertFalse(testing, testing.contains("Iteration: 2"));
+
+		run(ObtainResultFromWekaOutput.class, "runs/run", "runs/run-results");
+
+		assertEquals(training + training, text(read("runs/run-results.tra")));
+		assertEquals(testing + testing, text(read("runs/run-results.tst")));
 	}
 
+	/**
+	 * A second run appends the same figures: it does not read the results
+	 * file of the first
+	 */
 	@Test
 	public void meanAndDeviationOfCcrSensitivityRmseAuc() throws Exception {
 		writeRuns("runs");
 
 		run(ObtainResultFromWekaOutputRMSEAUC.class, "runs");
 
-		String[] sets = text(read("runs/MeanStdResults.txt")).split("\nTESTING\n");
+		String results = text(read("runs/MeanStdResults.txt"));
+		String[] sets = results.split("\nTESTING\n");
 		assertTrue(sets[0], sets[0].startsWith("TRAINING\n"));
 		assertTrue(sets[0], sets[0].contains("Mean CCR: 87.5\nStdv CCR: 12.5\n"));
 		assertTrue(sets[0], sets[0].contains("Mean Minimum Sensitivity: 0.75\nStdv Minimum Sensitivity: 0.25\n"));
@@ -88,6 +103,10 @@ public class WekaResultsTest extends ProgramTest {
 		assertTrue(sets[1], sets[1].contains("Mean Minimum Sensitivity: 0.75\nStdv Minimum Sensitivity: 0.25\n"));
 		assertTrue(sets[1], sets[1].contains("Mean RMSE: 0.25\nStdv RMSE: 0.25\n"));
 		assertTrue(sets[1], sets[1].contains("Mean AUC: 0.75\nStdv AUC: 0.25\n"));
+
+		run(ObtainResultFromWekaOutputRMSEAUC.class, "runs");
+
+		assertEquals(results + results, text(read("runs/MeanStdResults.txt")));
 	}
 
 	@Test

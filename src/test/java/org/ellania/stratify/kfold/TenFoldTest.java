@@ -2,6 +2,7 @@ package org.ellania.stratify.kfold;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,17 +23,25 @@ public class TenFoldTest extends ProgramTest {
 		return i % 3 != 2 || i > 14;
 	}
 
-	@Test
-	public void tenFoldPutsEachPatternInOneTestFold() throws Exception {
+	/**
+	 * The lines of a NNEP file of the patterns
+	 */
+	private static String[] lines() {
 		String[] lines = new String[NOFPATTERNS + 2];
 		lines[0] = NOFPATTERNS + " 2 2";
 		lines[1] = "1 1 2 2";
 		for (int i = 0; i < NOFPATTERNS; i++)
 			lines[i + 2] = i + " " + (i * 0.5) + (isClass0(i) ? " 1 0" : " 0 1");
-		write("data.dat", lines);
+		return lines;
+	}
+
+	@Test
+	public void tenFoldPutsEachPatternInOneTestFold() throws Exception {
+		write("data.dat", lines());
 
 		run(TenFold.class, "data.dat", "train", "test");
 
+		assertEquals(0, status);
 		List<String> all = patterns("data.dat", "2 2", "1 1 2 2");
 		Collections.sort(all);
 		List<String> tested = new ArrayList<String>();
@@ -46,6 +55,23 @@ public class TenFoldTest extends ProgramTest {
 		}
 		Collections.sort(tested);
 		assertEquals(all, tested);
+	}
+
+	/**
+	 * Pattern 16, of class 0, is given the inputs of pattern 2, of class 1:
+	 * in each fold the check finds one of the two with the other's output,
+	 * and checks on to the end of the dataset
+	 */
+	@Test
+	public void checkGoesThroughEveryPatternOfEachFold() throws Exception {
+		String[] lines = lines();
+		lines[18] = "2 1.0 1 0";
+		write("data.dat", lines);
+
+		String output = run(TenFold.class, "data.dat", "train", "test");
+
+		assertEquals(output, 10, output.split("incorrect output associated").length - 1);
+		assertFalse(output, output.contains("not found"));
 	}
 
 	private KFoldClassificationStratificator stratify() {
