@@ -60,10 +60,10 @@ public class ObtainResultFromWekaOutput {
 		/**
 		 * Establish the path of the Weka experiment
 		 * 
-		 * @param NnepFileName Path of the file
+		 * @param wekaFileNameRoot Path of the Weka experiment
 		 */
-		public void setWekaFileName(String NnepFileName) {
-			wekaFileNameRoot = NnepFileName;
+		public void setWekaFileName(String wekaFileNameRoot) {
+			this.wekaFileNameRoot = wekaFileNameRoot;
 		}
 
 		/**
@@ -85,17 +85,17 @@ public class ObtainResultFromWekaOutput {
 		
 		/**
 		 * Set the results file name
-		 * @param wekaFileName Results file name
+		 * @param resultsFileName Results file name
 		 */
-		public void setResultsFileName(String wekaFileName) {
-			this.resultsFileName = wekaFileName;
+		public void setResultsFileName(String resultsFileName) {
+			this.resultsFileName = resultsFileName;
 		}
 		
 		/**
 		 * Obtains the CCR from all iterations and writes the results files.
 		 */
 		protected void obtainResults(){
-			boolean beginTestSet,beginTestSets,beginMatrix;
+			boolean beginTrainSet,beginTestSet,beginMatrix;
 			int columnCounter,nOfClasses,rowCounter,j;
 			BufferedReader reader;
 			String line,dir,data;
@@ -123,7 +123,7 @@ public class ObtainResultFromWekaOutput {
 						//Lee el fichero
 						reader = new BufferedReader(new FileReader(directorio.getAbsolutePath() + "//" + files[i]));
 						
-						beginTestSet = beginTestSets = beginMatrix = false;
+						beginTrainSet = beginTestSet = beginMatrix = false;
 						nOfClasses = 0;
 						rowCounter = -1;
 						
@@ -131,13 +131,13 @@ public class ObtainResultFromWekaOutput {
 						while((line = reader.readLine()) != null){
 							//Si es una línea de training
 							if(line.equals("=== Error on training data ===")){
-								beginTestSet = true;
-								beginTestSets=false;
+								beginTrainSet = true;
+								beginTestSet=false;
 							}
 							//Si es una línea de test
 							else if(line.equals("=== Error on test data ===")){
-								beginTestSet = false;
-								beginTestSets = true;
+								beginTrainSet = false;
+								beginTestSet = true;
 							}
 							//Si es una línea que marca el inicio de una matriz 
 							//de confusión
@@ -155,10 +155,10 @@ public class ObtainResultFromWekaOutput {
 								
 								//Se crea una matriz para rellenarla con los valores
 								//de la matriz de confusión
-								if(beginTestSet){
+								if(beginTrainSet){
 									confussionMatrixTrain = new int[nOfClasses][nOfClasses];
 								}
-								else if(beginTestSets){
+								else if(beginTestSet){
 								     confussionMatrixTest = new int[nOfClasses][nOfClasses];
 								}
 										                   			                   		                   
@@ -170,11 +170,11 @@ public class ObtainResultFromWekaOutput {
 								nOfClasses = 0;
 								rowCounter = -1;
 								
-								if(beginTestSet){
-									beginTestSet=false; 												
+								if(beginTrainSet){
+									beginTrainSet=false; 												
 								}
-								else if(beginTestSets){
-									beginTestSets = false;
+								else if(beginTestSet){
+									beginTestSet = false;
 								}
 							}
 							//Si es un elemento de la matriz de confusión
@@ -188,10 +188,10 @@ public class ObtainResultFromWekaOutput {
 								for(j=0; j < elementsAux.length; j++){									
 									if(!elementsAux[j].equals("")){
 										//Se recoge el valor de la matriz de confusión
-										if(beginTestSet){
+										if(beginTrainSet){
 											confussionMatrixTrain[rowCounter][columnCounter] = Integer.parseInt(elementsAux[j]);
 										}
-										else if(beginTestSets){
+										else if(beginTestSet){
 											confussionMatrixTest[rowCounter][columnCounter] = Integer.parseInt(elementsAux[j]);
 										}
 										 	
@@ -363,16 +363,16 @@ public class ObtainResultFromWekaOutput {
 	 */
 	public static void main(String[] args) {
 		//Program arguments
-		String keelFileNameRoot;
+		String wekaFileNameRoot;
 		String resultsFileName;
 	    ObtainResultFromWekaOutput resultObtainer;
 	    
 	    //Gets the arguments
-	    keelFileNameRoot = args[0];
+	    wekaFileNameRoot = args[0];
 		resultsFileName = args[1];
 	    
 		//Creates an instance
-		resultObtainer = new ObtainResultFromWekaOutput(keelFileNameRoot, resultsFileName);
+		resultObtainer = new ObtainResultFromWekaOutput(wekaFileNameRoot, resultsFileName);
 		
 		//Obtains the results of the classification process
 		resultObtainer.obtainResults();

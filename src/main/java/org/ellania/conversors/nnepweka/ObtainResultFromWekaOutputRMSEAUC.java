@@ -52,10 +52,10 @@ public class ObtainResultFromWekaOutputRMSEAUC {
 		/**
 		 * Establish the path of the Weka experiment
 		 * 
-		 * @param NnepFileName Path of the file
+		 * @param wekaFileNameRoot Path of the Weka experiment
 		 */
-		public void setWekaFileName(String NnepFileName) {
-			wekaFileNameRoot = NnepFileName;
+		public void setWekaFileName(String wekaFileNameRoot) {
+			this.wekaFileNameRoot = wekaFileNameRoot;
 		}
 
 		/**
@@ -107,30 +107,30 @@ public class ObtainResultFromWekaOutputRMSEAUC {
 						//Lee el fichero
 						reader = new BufferedReader(new FileReader(directorio.getAbsolutePath() + "//" + files[i]));
 						
+						boolean beginTrainSet = false;
 						boolean beginTestSet = false;
-						boolean beginTestSets = false;
 						
 						//Recorre todas las líneas del fichero
 						while((line = reader.readLine()) != null){
 							//Si es una línea de training
 							if(line.equals("=== Error on training data ===")){
-								beginTestSet = true;
-								beginTestSets=false;
+								beginTrainSet = true;
+								beginTestSet=false;
 							}
 							//Si es una línea de test
 							else if(line.equals("=== Error on test data ===")){
-								beginTestSet = false;
-								beginTestSets = true;
+								beginTrainSet = false;
+								beginTestSet = true;
 							}
-							else if(beginTestSet && line.startsWith("Correctly Classified Instances")){
+							else if(beginTrainSet && line.startsWith("Correctly Classified Instances")){
 								elements = line.split("\\s+");
 								CCR_train[i] = Double.parseDouble(elements[4]);
 							}
-							else if(beginTestSet && line.startsWith("Root mean squared error")){
+							else if(beginTrainSet && line.startsWith("Root mean squared error")){
 								elements = line.split("\\s+");
 								RMSE_train[i] = Double.parseDouble(elements[4]);
 							}
-							else if(beginTestSet && line.equals("=== Detailed Accuracy By Class ===")){
+							else if(beginTrainSet && line.equals("=== Detailed Accuracy By Class ===")){
 								//Lee la línea 4
 								line = reader.readLine();
 								
@@ -153,15 +153,15 @@ public class ObtainResultFromWekaOutputRMSEAUC {
 								
 								minSen_train[i] = minSensitivityAux;																
 							}
-							else if(beginTestSets && line.startsWith("Correctly Classified Instances")){
+							else if(beginTestSet && line.startsWith("Correctly Classified Instances")){
 								elements = line.split("\\s+");
 								CCR_test[i] = Double.parseDouble(elements[4]);
 							}
-							else if(beginTestSets && line.startsWith("Root mean squared error")){
+							else if(beginTestSet && line.startsWith("Root mean squared error")){
 								elements = line.split("\\s+");
 								RMSE_test[i] = Double.parseDouble(elements[4]);
 							}
-							else if(beginTestSets && line.equals("=== Detailed Accuracy By Class ===")){
+							else if(beginTestSet && line.equals("=== Detailed Accuracy By Class ===")){
 								//Lee la línea 4
 								line = reader.readLine();
 								
@@ -346,14 +346,14 @@ public class ObtainResultFromWekaOutputRMSEAUC {
 	 */
 	public static void main(String[] args) {
 		//Program arguments
-		String keelFileNameRoot;
+		String wekaFileNameRoot;
 	    ObtainResultFromWekaOutputRMSEAUC resultObtainer;
 	    
 	    //Gets the arguments
-	    keelFileNameRoot = args[0];
+	    wekaFileNameRoot = args[0];
 	    
 		//Creates an instance
-		resultObtainer = new ObtainResultFromWekaOutputRMSEAUC(keelFileNameRoot);
+		resultObtainer = new ObtainResultFromWekaOutputRMSEAUC(wekaFileNameRoot);
 		
 		//Obtains the results of the classification process
 		resultObtainer.obtainResults();
