@@ -101,19 +101,19 @@ public class WekaToNnep {
 		public void transform() throws Exception {			
 			
 			Instances dataset,newDataset;
-			ArffLoader cargadorARRF;
+			ArffLoader cargadorARFF;
 			Filter filtro;
 						
-			int numIntances,numAtributes,numClasses;
+			int numInstances,numAttributes,numClasses;
 			
 			String string;
 			
 			Enumeration enume;
 			
 			//Load a Weka file
-			cargadorARRF = new ArffLoader();
-			cargadorARRF.setSource(new FileInputStream((this.getWekaFileName())));
-			dataset = cargadorARRF.getDataSet();
+			cargadorARFF = new ArffLoader();
+			cargadorARFF.setSource(new FileInputStream(this.getWekaFileName()));
+			dataset = cargadorARFF.getDataSet();
 			dataset.setClass(dataset.attribute(dataset.numAttributes()-1));
 
 			//Filter to transform the nominal atributes
@@ -135,22 +135,22 @@ public class WekaToNnep {
 			createNnepFile();
 			
 			//Gets the number of instances, atributes and classes
-			numIntances = newDataset.numInstances();
-			numAtributes = newDataset.numAttributes();
+			numInstances = newDataset.numInstances();
+			numAttributes = newDataset.numAttributes();
 			numClasses = dataset.numClasses();			
-			numAtributes -= numClasses;
+			numAttributes -= numClasses;
 			
 			//Start writing the obtained data
 			string = "";
 			
-			string += numIntances + " " + numAtributes + " " + numClasses + "\n";
+			string += numInstances + " " + numAttributes + " " + numClasses + "\n";
 	
 			writer.write(string);
 			
 			//Writes the identifier of the NNEP data set
 			string = "";
 			
-			for( int i=0; i<numAtributes; i++){
+			for( int i=0; i<numAttributes; i++){
 				string += "1 ";
 			}
 			
@@ -167,8 +167,6 @@ public class WekaToNnep {
 			
 			//Writes the atributes and the class of each instance
 			while(enume.hasMoreElements()){
-				
-				string = "";
 				
 				string = enume.nextElement().toString();
 				
