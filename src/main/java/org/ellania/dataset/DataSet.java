@@ -253,11 +253,11 @@ public class DataSet {
 	/**
 	 * Changes the observations corresponding to a specific output variable
 	 * 
-	 * @param nofoutputs The output of interest
+	 * @param nofoutput The output of interest
 	 * @param observations The new observations
 	 */
-	public void setOutput(int nofoutputs, double[] observations) {
-		array[nofinputs + nofoutputs] = observations;
+	public void setOutput(int nofoutput, double[] observations) {
+		array[nofinputs + nofoutput] = observations;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class DataSet {
 			for (int j = 0; j < nofoutputs; j++)
 				outputMeans[j] += array[nofinputs + j][i];
 		for (int j = 0; j < nofoutputs; j++) {
-			outputMeans[j] /= (double) nofobservations;
+			outputMeans[j] /= nofobservations;
 		}
 		obtainMaximumDistance();
 	}
