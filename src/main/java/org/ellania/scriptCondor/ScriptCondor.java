@@ -22,13 +22,12 @@ public class ScriptCondor {
 
 		FileReader fr = null;
 		String linea;
-		String pcFile = jobFilename;
 		
 		String ruta = null;
 		
 		File archivo = null;
-        archivo=new File(pcFile);
-        ruta = archivo.getAbsolutePath().toString().substring(0, archivo.getAbsolutePath().length() - archivo.getName().length());
+        archivo=new File(jobFilename);
+        ruta = archivo.getAbsolutePath().substring(0, archivo.getAbsolutePath().length() - archivo.getName().length());
         
 		if (archivo.exists()==true){
 		

@@ -274,7 +274,7 @@ public class ObtainResultFromWekaOutput {
 						}
 						
 						//Se calcula la sensibilidad de los patrones de una clase
-						sensitivity = ((double)nOfCorrectPatterns)/((double)nOfPatterns);
+						sensitivity = ((double)nOfCorrectPatterns)/nOfPatterns;
 						
 						//Se comprueba si la sensibilidad es la mínima
 						if(sensitivity < minSensitivity){
@@ -286,7 +286,7 @@ public class ObtainResultFromWekaOutput {
 					}
 					
 					//Se calcula el CCR
-					CCR = ((double)nOfTotalCorrectPatterns)/((double)nOfTotalPatterns);
+					CCR = ((double)nOfTotalCorrectPatterns)/nOfTotalPatterns;
 					//Escribe los resultados
 					writer.write("CCR "+set+": "+CCR*100+"\n");
 					writer.write("Minimum Sensitivity "+set+": "+minSensitivity*100+"\n");

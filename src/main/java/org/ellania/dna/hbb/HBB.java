@@ -141,12 +141,12 @@ public class HBB {
 		// each class
 		for (i = 0; i < nofOutputs; i++) {
 			this.phi[i] = (double) inRangePatterns[i]
-					/ (double) patternsInClass[i];
-			sum += (double) inRangePatterns[i];
+					/ patternsInClass[i];
+			sum += inRangePatterns[i];
 		}
 
 		// Returns hbb ratio as the sum of all patterns in range
 		// divided by the total number of patterns in the dataset
-		return sum / (double) nofObservations;
+		return sum / nofObservations;
 	}
 }

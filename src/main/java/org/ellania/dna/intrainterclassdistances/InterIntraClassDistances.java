@@ -85,8 +85,7 @@ public class InterIntraClassDistances {
 
 		}
 
-		double ratio = (double) M / (double) nofObservations;
-		return ratio;
+		return (double) M / nofObservations;
 	}
 
 	// Euclidean distance between the samples i and j

@@ -272,8 +272,7 @@ public abstract class KFoldStratificator {
 			for(int j=0;j<npatterns;j++)
 				moutputs[i][j]=outputs.get(j)[i];
 		
-		DataSet dataset = obtainDataset(minputs, moutputs); 
-		return dataset;
+		return obtainDataset(minputs, moutputs);
 		
 	}
 	
